@@ -184,6 +184,12 @@ public class OrderActivity extends MyActivity
 				catch (Exception e0) {
 					map.put("RukuNames", "");
 				}
+	            try {
+	            	map.put("CustomPic", obj.get("custom_pic").getAsString());
+				}
+				catch (Exception e1) {
+					map.put("CustomPic", "");
+				}
 	            map.put("warehouse_id", obj.get("warehouse_id").getAsString());
 	            map.put("LastUpdate", obj.get("updated_at").getAsString());	
 	            mData.add(map);

@@ -129,6 +129,7 @@ public final class R {
         public static final int btnConfirm=0x7f0b000b;
         public static final int btnConfirmOrder=0x7f0b0040;
         public static final int btnCurrentOrder=0x7f0b0019;
+        public static final int btnCustomer=0x7f0b006e;
         public static final int btnDoLogin=0x7f0b0011;
         public static final int btnFeedback=0x7f0b002d;
         public static final int btnInComing=0x7f0b001b;

@@ -123,7 +123,7 @@ public class Requestor {
 	
 	private static void getBaseMethod(String MethodName,String UserId,String PassWord,Map<String,String> extraPatameters,FutureCallback<JsonObject> responseHandler){
 	    final String uriAPI = ServerPath + MethodName;
-	    Ion.getDefault(sharedApp.getInstance()).setLogging("ION", Log.DEBUG);
+	    Ion.getDefault(sharedApp.getInstance()).configure().setLogging("ION", Log.DEBUG);
 	    Builders.Any.B ionBuilder = Ion.with(sharedApp.getInstance(),uriAPI);
 		ionBuilder.addQuery("user_id", Des.encrypt2(UserId));
 		ionBuilder.addQuery("password", PassWord);
@@ -135,7 +135,7 @@ public class Requestor {
 	    		ionBuilder.addQuery(key, extraPatameters.get(key));
 	    	}
 	    }
-	    Ion.getDefault(sharedApp.getInstance()).setLogging("ION", Log.DEBUG);
+	    Ion.getDefault(sharedApp.getInstance()).configure().setLogging("ION", Log.DEBUG);
 	    ionBuilder
 	        .asJsonObject()
 	        .setCallback(responseHandler);

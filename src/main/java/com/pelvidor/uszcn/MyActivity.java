@@ -1,0 +1,32 @@
+package com.pelvidor.uszcn;
+
+import android.os.Build;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+
+/**
+ * 各页面的基类：下拉刷新和全屏加载指示器，状态栏颜色
+ */
+public class MyActivity extends FragmentActivity implements SwipeRefreshLayout.OnRefreshListener {
+
+	public SwipeRefreshLayout swipeRefreshLayout;
+	public LinearLayout fullscreen_loading_indicator;
+
+	// 状态栏着色，内容保持在状态栏之下
+	public void fixStatusPadding() {
+		if (Build.VERSION.SDK_INT >= 21) {
+			getWindow().setStatusBarColor(getResources().getColor(R.color.statusbar_bg));
+		}
+		ViewGroup content = (ViewGroup) findViewById(android.R.id.content);
+		if (content.getChildCount() > 0) {
+			content.getChildAt(0).setFitsSystemWindows(true);
+		}
+	}
+
+	@Override
+	public void onRefresh() {
+
+	}
+}
