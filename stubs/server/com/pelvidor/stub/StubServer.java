@@ -10,7 +10,7 @@
  */
 package com.pelvidor.stub;
 
-import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonNull;
@@ -135,7 +135,7 @@ public class StubServer {
             body = new byte[0];
         } else if (body == null) {
             type = "application/json; charset=utf-8";
-            body = new Gson().toJson((JsonElement) answer).getBytes(StandardCharsets.UTF_8);
+            body = new GsonBuilder().serializeNulls().create().toJson((JsonElement) answer).getBytes(StandardCharsets.UTF_8);
         }
         exchange.getResponseHeaders().set("Content-Type", type);
         exchange.getResponseHeaders().set("Cache-Control", "no-store");

@@ -68,7 +68,10 @@ class AppDriver {
     /** Launcher intent -> splash -> whatever screen it opens after its delay. */
     static Intent startFromLauncher() {
         Intent launcher = app().getPackageManager().getLaunchIntentForPackage(app().getPackageName());
-        Activity splash = launch(SplashActivity.class, launcher);
+        return startFromLauncherOf(launch(SplashActivity.class, launcher));
+    }
+
+    static Intent startFromLauncherOf(Activity splash) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
         return next(splash);
     }
