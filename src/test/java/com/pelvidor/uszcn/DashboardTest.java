@@ -152,9 +152,7 @@ public class DashboardTest {
     private MainActivity launchSignedIn(String data) throws Exception {
         server(data);
         saveLogin(DEMO_ID, DEMO_EMAIL, DEMO_PASSWORD);
-        MainActivity main = launch(MainActivity.class, startFromLauncher());
-        server(data);
-        return main;
+        return launch(MainActivity.class, startFromLauncher());
     }
 
     @Test
