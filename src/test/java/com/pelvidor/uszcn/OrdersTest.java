@@ -85,13 +85,13 @@ public class OrdersTest {
         assertEquals(View.GONE, page.findViewById(R.id.btnConfirm).getVisibility());
     }
 
-    static Intent detailOfFirstOrder() {
-        Intent intent = new Intent(app(), OrderDetailActivity.class);
-        intent.putExtra("Cid", "900001");
-        intent.putExtra("Stepflag", "EXPRESS_SENT");
-        intent.putExtra("OrderNo", "CK900001");
-        intent.putExtra("ExpressCode", "SF1234567");
-        return intent;
+    /** Dashboard -> current orders -> the first row (CK900001, EXPRESS_SENT, SF1234567). */
+    static OrderDetailActivity detailOfFirstOrder() throws Exception {
+        MainActivity main = dashboard(DEMO_ID, DEMO_EMAIL, DEMO_PASSWORD);
+        await("orders", () -> app().getUser_2().getCurrentOrder() != null);
+        OrderActivity orders = open(main, R.id.btnCurrentOrder, OrderActivity.class);
+        list(orders).performItemClick(row(list(orders), 0), 0, 0);
+        return launch(OrderDetailActivity.class, next(orders));
     }
 
     static ListAdapter pageList(ViewPager pager, int index) throws InterruptedException {
@@ -105,9 +105,7 @@ public class OrdersTest {
 
     @Test
     public void detailShowsItemsStepsAndTracking() throws Exception {
-        server(null);
-        saveLogin(DEMO_ID, DEMO_EMAIL, DEMO_PASSWORD);
-        OrderDetailActivity page = launch(OrderDetailActivity.class, detailOfFirstOrder());
+        OrderDetailActivity page = detailOfFirstOrder();
         assertEquals("CK900001", ((TextView) page.findViewById(R.id.tvOrderId)).getText().toString());
         assertEquals("SF1234567", ((TextView) page.findViewById(R.id.tvExpressCode)).getText().toString());
         ViewPager pager = (ViewPager) page.findViewById(R.id.pager);
@@ -130,9 +128,7 @@ public class OrdersTest {
 
     @Test
     public void confirmingReceiptSendsRatingsAndFinishesOrder() throws Exception {
-        server(null);
-        saveLogin(DEMO_ID, DEMO_EMAIL, DEMO_PASSWORD);
-        OrderDetailActivity page = launch(OrderDetailActivity.class, detailOfFirstOrder());
+        OrderDetailActivity page = detailOfFirstOrder();
         View confirm = page.findViewById(R.id.btnConfirm);
         assertEquals(View.VISIBLE, confirm.getVisibility());
         confirm.performClick();
