@@ -3,7 +3,6 @@ package com.pelvidor.uszcn;
 import android.os.Build;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.widget.SwipeRefreshLayout;
-import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 /**
@@ -14,14 +13,10 @@ public class MyActivity extends FragmentActivity implements SwipeRefreshLayout.O
 	public SwipeRefreshLayout swipeRefreshLayout;
 	public LinearLayout fullscreen_loading_indicator;
 
-	// 状态栏着色，内容保持在状态栏之下
+	// 状态栏着色；操作栏已让内容处在状态栏之下
 	public void fixStatusPadding() {
 		if (Build.VERSION.SDK_INT >= 21) {
 			getWindow().setStatusBarColor(getResources().getColor(R.color.statusbar_bg));
-		}
-		ViewGroup content = (ViewGroup) findViewById(android.R.id.content);
-		if (content.getChildCount() > 0) {
-			content.getChildAt(0).setFitsSystemWindows(true);
 		}
 	}
 

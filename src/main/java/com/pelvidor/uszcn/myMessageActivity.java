@@ -278,6 +278,8 @@ public class myMessageActivity extends MyActivity {
 		super.onOptionsItemSelected(item);
 		int itemId = item.getItemId();
 		if (itemId == R.id.action_reload) {
+			mData.clear();
+			currentPage = 1;
 			LoadData(true);
 		} else if (itemId == android.R.id.home) {
 			finish();

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
+import android.view.View;
 import android.webkit.WebView;
 
 import cn.jpush.android.api.JPushInterface;
@@ -56,6 +57,7 @@ public class SettingsTest {
         WebView web = (WebView) chat.findViewById(R.id.wvWeb);
         assertTrue(shadowOf(web).getLastLoadedUrl().startsWith("http://www4.53kf.com/webClientMin.php?"));
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(View.GONE, chat.findViewById(R.id.pbProgress).getVisibility());
         shadowOf(web).getWebChromeClient().onProgressChanged(web, 100);
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }

@@ -21,6 +21,7 @@ import android.widget.TextView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
@@ -42,6 +43,7 @@ public class ToolsTest {
                 myAddressActivity.class);
         assertEquals("WANG XIAOMING Tom Wang", text(address, R.id.tvReciver));
         assertEquals("UC10001", text(address, R.id.tvUserCoCode));
+        assertTrue(address.findViewById(R.id.llAddressList).getPaddingLeft() > 0);
         address.findViewById(R.id.tvUserCoCode).performClick();
         clickInDialog("复制");
         ClipboardManager clipboard = (ClipboardManager) app().getSystemService(Context.CLIPBOARD_SERVICE);
@@ -120,8 +122,9 @@ public class ToolsTest {
         showMessageActivity show = launch(showMessageActivity.class, intent);
         assertEquals("通知24", text(show, R.id.tvMsgDetailTitle));
         assertEquals("第24条通知\n请查收", text(show, R.id.tvMsgDetailContent));
-        // the server now has it read too
-        messages.onRefresh();
+        // the server now has it read too; 刷新 starts again from page 1
+        messages.onOptionsItemSelected(new RoboMenuItem(R.id.action_reload));
+        assertEquals(View.VISIBLE, messages.fullscreen_loading_indicator.getVisibility());
         await("reload", () -> list.getAdapter().getCount() == 20 && messages.fullscreen_loading_indicator
                 .getVisibility() == View.GONE);
         assertEquals(View.GONE, row(list, 1).findViewById(R.id.vUnReaded).getVisibility());
