@@ -18,7 +18,6 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ProgressBar;
-import android.widget.TextView;
 
 import com.readystatesoftware.viewbadger.BadgeView;
 
@@ -45,10 +44,6 @@ public class DashboardTest {
 
     static int colour(BadgeView badge) {
         return ((GradientDrawable) badge.getBackground()).getColor().getDefaultColor();
-    }
-
-    static String text(android.app.Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     static void awaitBadges(MainActivity main) throws InterruptedException {

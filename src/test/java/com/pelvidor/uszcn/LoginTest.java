@@ -12,7 +12,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -58,7 +57,7 @@ public class LoginTest {
         shadowOf(splash.get()).receiveResult(shadowOf(splash.get()).getNextStartedActivityForResult().intent,
                 Activity.RESULT_OK, shadowOf(login).getResultIntent());
         MainActivity main = launch(MainActivity.class, next(splash.get()));
-        assertEquals(DEMO_EMAIL, ((TextView) main.findViewById(R.id.tvEmail)).getText().toString());
+        assertEquals(DEMO_EMAIL, text(main, R.id.tvEmail));
     }
 
     @Test

@@ -36,10 +36,6 @@ public class OrdersTest {
         return list.getAdapter().getView(position, null, list);
     }
 
-    static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
-
     static ListView list(android.app.Activity a) {
         return (ListView) a.findViewById(R.id.listview);
     }
@@ -72,7 +68,7 @@ public class OrdersTest {
         OrderActivity orders = open(main, R.id.btnAllOrder, OrderActivity.class);
         ListView list = list(orders);
         await("all orders", () -> list.getAdapter() != null && list.getAdapter().getCount() == 6);
-        assertEquals("总共发生运单：5", ((TextView) orders.findViewById(R.id.tvOrderTotal)).getText().toString());
+        assertEquals("总共发生运单：5", text(orders, R.id.tvOrderTotal));
         // position 2 is the second order, past the header
         list.performItemClick(row(list, 2), 2, 0);
         Intent detail = next(orders);
@@ -106,8 +102,8 @@ public class OrdersTest {
     @Test
     public void detailShowsItemsStepsAndTracking() throws Exception {
         OrderDetailActivity page = detailOfFirstOrder();
-        assertEquals("CK900001", ((TextView) page.findViewById(R.id.tvOrderId)).getText().toString());
-        assertEquals("SF1234567", ((TextView) page.findViewById(R.id.tvExpressCode)).getText().toString());
+        assertEquals("CK900001", text(page, R.id.tvOrderId));
+        assertEquals("SF1234567", text(page, R.id.tvExpressCode));
         ViewPager pager = (ViewPager) page.findViewById(R.id.pager);
         ListAdapter items = pageList(pager, 1);
         assertEquals(2, items.getCount());

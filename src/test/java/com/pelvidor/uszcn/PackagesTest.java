@@ -3,7 +3,6 @@ package com.pelvidor.uszcn;
 import static com.pelvidor.uszcn.AppDriver.*;
 import static com.pelvidor.uszcn.OrdersTest.list;
 import static com.pelvidor.uszcn.OrdersTest.row;
-import static com.pelvidor.uszcn.OrdersTest.text;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
@@ -43,8 +42,8 @@ public class PackagesTest {
         list.performItemClick(row(list, 0), 0, 0);
         Intent intent = next(incoming);
         incomingTrackingActivity tracking = launch(incomingTrackingActivity.class, intent);
-        assertEquals("UPS", ((TextView) tracking.findViewById(R.id.tvTracingIcon)).getText().toString());
-        assertEquals("1Z999AA10123456784", ((TextView) tracking.findViewById(R.id.tvTracingNo)).getText().toString());
+        assertEquals("UPS", text(tracking, R.id.tvTracingIcon));
+        assertEquals("1Z999AA10123456784", text(tracking, R.id.tvTracingNo));
         ListView steps = list(tracking);
         await("steps", () -> steps.getAdapter().getCount() == 4);
         TextView first = (TextView) row(steps, 1).findViewById(R.id.tvProcessAction);
@@ -85,8 +84,7 @@ public class PackagesTest {
         MoneyActivity money = open(dashboard(DEMO_ID, DEMO_EMAIL, DEMO_PASSWORD), R.id.btnMoney, MoneyActivity.class);
         ListView list = list(money);
         await("invoices", () -> list.getAdapter() != null && list.getAdapter().getCount() == 8);
-        assertEquals("总计消费226.8元\n本月消费69.5元",
-                ((TextView) money.findViewById(R.id.tvOrderTotal)).getText().toString());
+        assertEquals("总计消费226.8元\n本月消费69.5元", text(money, R.id.tvOrderTotal));
         assertEquals("+100.0", text(row(list, 1), R.id.tvChangeValue));
         assertEquals("-49.0", text(row(list, 2), R.id.tvChangeValue));
         assertEquals("-20.5", text(row(list, 3), R.id.tvChangeValue));

@@ -9,14 +9,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,10 +30,6 @@ import java.nio.file.Files;
 /** Jobs 13 to 16: my address, fee calculator, messages, 2015 statistics. */
 @RunWith(RobolectricTestRunner.class)
 public class ToolsTest {
-
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
 
     @Test
     public void addressLinesAreCopiedToClipboard() throws Exception {
