@@ -152,13 +152,14 @@ public class StubServer {
         return t;
     }
 
-    private static JsonObject user(String encryptedId, String encryptedPassword) {
+    /** The user whose field {@code key} ("id" or "email") and password match the encrypted pair. */
+    private static JsonObject user(String key, String encryptedValue, String encryptedPassword) {
         try {
-            String id = Des.decrypt2(encryptedId);
+            String value = Des.decrypt2(encryptedValue);
             String password = Des.decrypt2(encryptedPassword);
             for (JsonElement u : data.getAsJsonArray("users")) {
                 JsonObject user = u.getAsJsonObject();
-                if (user.get("id").getAsString().equals(id) && user.get("password").getAsString().equals(password)) {
+                if (user.get(key).getAsString().equals(value) && user.get("password").getAsString().equals(password)) {
                     return user;
                 }
             }
@@ -186,23 +187,13 @@ public class StubServer {
 
     private static Object mobile(String method, Map<String, String> q, HttpExchange exchange) throws IOException {
         if (method.equals("login")) {
-            for (JsonElement u : data.getAsJsonArray("users")) {
-                JsonObject user = u.getAsJsonObject();
-                try {
-                    if (user.get("email").getAsString().equals(Des.decrypt2(q.get("email")))
-                            && user.get("password").getAsString().equals(Des.decrypt2(q.get("password")))) {
-                        return d(new JsonPrimitive(Des.encrypt2(user.get("id").getAsString())));
-                    }
-                } catch (RuntimeException e) {
-                    return d(null);
-                }
-            }
-            return d(null);
+            JsonObject user = user("email", q.get("email"), q.get("password"));
+            return d(user == null ? null : new JsonPrimitive(Des.encrypt2(user.get("id").getAsString())));
         }
         if (method.startsWith("SetChuKuConfirm")) {
             JsonObject body = JsonParser.parseReader(new InputStreamReader(exchange.getRequestBody(),
                     StandardCharsets.UTF_8)).getAsJsonObject();
-            JsonObject user = user(body.get("Uid").getAsString(), body.get("PassWord").getAsString());
+            JsonObject user = user("id", body.get("Uid").getAsString(), body.get("PassWord").getAsString());
             JsonObject order = user == null ? null : order(user, body.get("Cid").getAsString());
             if (order == null || !order.get("state_flag").getAsString().startsWith("EXPRESS_SENT")) {
                 return d(new JsonPrimitive(false));
@@ -219,7 +210,7 @@ public class StubServer {
             }
             return d(new JsonPrimitive(true));
         }
-        JsonObject user = user(q.get("user_id"), q.get("password"));
+        JsonObject user = user("id", q.get("user_id"), q.get("password"));
         if (user == null) {
             return d(null);
         }
