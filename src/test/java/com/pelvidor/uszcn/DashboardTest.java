@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -113,8 +114,10 @@ public class DashboardTest {
         clickInDialog("立即更新");
         ProgressBar progress = ShadowDialog.getLatestDialog().findViewById(R.id.progress);
         await("download", () -> progress.getProgress() == 100);
-        await("install check", () -> new File(apk).length() == 8192);
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        // installApk has run once it either started the installer or logged the mismatch
+        await("install check", () -> shadowOf(main).peekNextStartedActivity() != null
+                || ShadowLog.getLogsForTag("YMD").stream().anyMatch(log -> log.msg.contains("signature mismatch")));
+        assertEquals(8192, new File(apk).length());
         return shadowOf(main).getNextStartedActivity();
     }
 
