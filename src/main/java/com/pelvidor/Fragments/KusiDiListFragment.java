@@ -42,13 +42,19 @@ public class KusiDiListFragment extends MyFragmentActivity {
     private String kuaidiCode;
     String expressCode = "";
 
+    public KusiDiListFragment() {
+    }
+
     /**
      * The code may arrive wrapped in double quotes; they are stripped in onCreateView, not here.
+     * It is kept in the arguments, so a fragment that the system recreates still has it.
      */
     public KusiDiListFragment(String _expresscode) {
 
         Log.e("YMD",_expresscode);
-        expressCode = _expresscode;
+        Bundle args = new Bundle();
+        args.putString("expressCode", _expresscode);
+        setArguments(args);
     }
 
     @Override
@@ -60,7 +66,7 @@ public class KusiDiListFragment extends MyFragmentActivity {
         view = inflater.inflate(R.layout.activity_orders, container, false);
 
         // Removes every double quote so the prefix checks below see the bare code.
-        expressCode = expressCode.replaceAll("\"","");
+        expressCode = getArguments().getString("expressCode").replaceAll("\"","");
 
         // Codes ending in "JP" keep the whole string as the number and use the fixed name "EMS";
         // this test runs before the "EMS" prefix test, so a code like "EMS123JP" takes this
@@ -121,11 +127,9 @@ public class KusiDiListFragment extends MyFragmentActivity {
     }
 
     /**
-     * Empties the list before the request starts, so the old rows disappear from the data even if
-     * the request fails.
+     * Empties the list only when the new steps arrive, so a failed request keeps the old rows.
      */
     private void LoadData(boolean showindicator) {
-        mData.clear();
         // 加载数据
         int visibility = showindicator ?  View.VISIBLE :  View.GONE;
         // The full-screen indicator shows only on first load; pull-to-refresh uses the layout's
@@ -135,6 +139,10 @@ public class KusiDiListFragment extends MyFragmentActivity {
         Requestor.getKuaidiProcessList(kuaidiName, kuaidiCode, new FutureCallback<JsonObject>() {
             @Override
             public void onCompleted(Exception e, JsonObject json) {
+                // A fragment that has left its activity while the request ran has nothing to show.
+                if (getActivity() == null) {
+                    return;
+                }
                 // Both spinners are stopped on every outcome, success or failure.
                 swipeRefreshLayout.setRefreshing(false);
                 fullscreen_loading_indicator.setVisibility(View.GONE);
@@ -146,6 +154,7 @@ public class KusiDiListFragment extends MyFragmentActivity {
                     // A missing "data" array leaves processList null; setData then catches the
                     // exception and shows an empty list.
                     processList = json.getAsJsonArray("data");
+                    mData.clear();
                     setData();
                 }
             }

@@ -41,11 +41,17 @@ public class OrderContentFragment extends MyFragmentActivity {
 
     private ProgressDialog loadingDialog = null;
 
+    public OrderContentFragment() {
+    }
+
     /**
-     * Cid is passed on unchanged as the order id in the request.
+     * Cid is passed on unchanged as the order id in the request. It is kept in the arguments, so a
+     * fragment that the system recreates still has it.
      */
     public OrderContentFragment(String _Cid) {
-        Cid = _Cid;
+        Bundle args = new Bundle();
+        args.putString("Cid", _Cid);
+        setArguments(args);
     }
 
 
@@ -56,6 +62,7 @@ public class OrderContentFragment extends MyFragmentActivity {
 
 
         view = inflater.inflate(R.layout.activity_orders, container, false);
+        Cid = getArguments().getString("Cid");
 
         // The application context must be the sharedApp type or this cast throws.
         sharedApp sharedApp = (sharedApp) getActivity().getApplicationContext();
@@ -89,8 +96,6 @@ public class OrderContentFragment extends MyFragmentActivity {
     }
 
     private void LoadData(boolean showindicator) {
-        // The data is emptied before the request, so a failed refresh leaves the list data empty.
-        mData.clear();
         // 加载数据
         int visibility = showindicator ? View.VISIBLE : View.GONE;
         fullscreen_loading_indicator.setVisibility(visibility);
@@ -98,6 +103,10 @@ public class OrderContentFragment extends MyFragmentActivity {
         Requestor.getProductList(  user.getUserId(), user.getPassWord(),Cid, new FutureCallback<JsonObject>() {
             @Override
             public void onCompleted(Exception e, JsonObject json) {
+                // A fragment that has left its activity while the request ran has nothing to show.
+                if (getActivity() == null) {
+                    return;
+                }
 
 
                 swipeRefreshLayout.setRefreshing(false);
@@ -115,6 +124,7 @@ public class OrderContentFragment extends MyFragmentActivity {
                     // Products come from the "d" array; if it is missing, setData catches the
                     // exception and shows nothing.
                     contentList = json.getAsJsonArray("d");
+                    mData.clear();
 
                     setData();
                 }

@@ -42,8 +42,14 @@ public class OrderProcessFragment extends MyFragmentActivity {
 
     private ProgressDialog loadingDialog = null;
 
+    public OrderProcessFragment() {
+    }
+
+    // Cid is kept in the arguments, so a fragment that the system recreates still has it.
     public OrderProcessFragment(String _Cid) {
-        Cid = _Cid;
+        Bundle args = new Bundle();
+        args.putString("Cid", _Cid);
+        setArguments(args);
     }
 
 
@@ -54,6 +60,7 @@ public class OrderProcessFragment extends MyFragmentActivity {
 
 
         view = inflater.inflate(R.layout.activity_orders, container, false);
+        Cid = getArguments().getString("Cid");
 
         sharedApp sharedApp = (sharedApp) getActivity().getApplicationContext();
         // The user must already be set in the application, or the request below fails with a null
@@ -89,7 +96,6 @@ public class OrderProcessFragment extends MyFragmentActivity {
     }
 
     private void LoadData(boolean showindicator) {
-        mData.clear();
         // 加载数据
         int visibility = showindicator ?  View.VISIBLE :  View.GONE;
         fullscreen_loading_indicator.setVisibility(visibility);
@@ -99,6 +105,10 @@ public class OrderProcessFragment extends MyFragmentActivity {
         Requestor.getTrance(  user.getUserId(), user.getPassWord(),Cid, new FutureCallback<JsonObject>() {
             @Override
             public void onCompleted(Exception e, JsonObject json) {
+                // A fragment that has left its activity while the request ran has nothing to show.
+                if (getActivity() == null) {
+                    return;
+                }
 
                 swipeRefreshLayout.setRefreshing(false);
                 fullscreen_loading_indicator.setVisibility(View.GONE);
@@ -113,6 +123,7 @@ public class OrderProcessFragment extends MyFragmentActivity {
                     // Steps come from the "d" array; rows are shown in the order the server
                     // returns them.
                     processList = json.getAsJsonArray("d");
+                    mData.clear();
 
                     setData();
                 }

@@ -203,7 +203,6 @@ public class IncomingActivity extends MyActivity {
 	
 	// --Get Incoming InStock
 	private void LoadData(boolean showindicator) {
-		mData.clear();	
 		fullscreen_loading_indicator.setVisibility(showindicator ? View.VISIBLE : View.GONE);
 		Requestor.getNoStockIn(user.getUserId(), user.getPassWord(),
 				new FutureCallback<JsonObject>() {
@@ -222,6 +221,7 @@ public class IncomingActivity extends MyActivity {
 							IncomingActivity.this.user
 									.setIncomingPackage(noStockInList);
 							incomingList = noStockInList;
+							mData.clear();
 							setData();
 						}
 					}

@@ -67,7 +67,7 @@ public class LoginActivity extends Activity {
 												.show();
 										PrintAlertUtil
 												.dismissDialog(loadingDialog);
-										Log.i("ERROR", e.getMessage());
+										Log.i("ERROR", e.toString());
 									} else {
 										try {
 											String d = json.get("d")
@@ -116,7 +116,7 @@ public class LoginActivity extends Activity {
 													.show();
 											PrintAlertUtil
 													.dismissDialog(loadingDialog);
-											Log.i("ERROR", ex.getMessage());
+											Log.i("ERROR", ex.toString());
 										}
 									}
 								}

@@ -34,6 +34,7 @@ import android.widget.Toast;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.koushikdutta.async.future.Future;
 import com.koushikdutta.async.future.FutureCallback;
 import com.koushikdutta.ion.ProgressCallback;
 import com.readystatesoftware.viewbadger.BadgeView;
@@ -83,6 +84,7 @@ public class MainActivity extends MyActivity {
      * because onProgress writes to it.
      */
     private ProgressBar mProgress;
+    private Future<File> download;
     /**
      * URL of the update package, filled from the version check's filename field. It stays empty
      * until that response arrives, and the download dialog is only reachable after it has been
@@ -267,6 +269,8 @@ public class MainActivity extends MyActivity {
         mMaterialDialog.setNegativeButton(R.string.cancel, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                // Cancelling stops the download, so nothing is installed afterwards.
+                download.cancel();
                 mMaterialDialog.dismiss();
             }
         });
@@ -293,7 +297,7 @@ public class MainActivity extends MyActivity {
     private void downloadApk() {
         // The folder is created first because the target file lives inside it.
         makeRootDirectory(savePath);
-        Requestor.downloadFileToDisk(this.apkUrl, saveFileName, new ProgressCallback() {
+        download = Requestor.downloadFileToDisk(this.apkUrl, saveFileName, new ProgressCallback() {
             @Override
             public void onProgress(int downloaded, int total) {
                 // The percentage is computed in float before truncation: 512 of 2048 bytes gives
@@ -305,10 +309,12 @@ public class MainActivity extends MyActivity {
             @Override
             public void onCompleted(Exception e, File file) {
                 // Installation is attempted only after the download completes without an
-                // exception; errors are only logged.
+                // exception; an error is logged and, unless the user cancelled, told to the user.
                 if (e != null) {
-                    Log.i("YMD", "ckeckVersion ERROR");
+                    Log.i("YMD", "downloadApk ERROR");
                     Log.i("YMD", e.toString());
+                    if (!download.isCancelled())
+                        Toast.makeText(MainActivity.this, "下载失败", Toast.LENGTH_SHORT).show();
                 } else {
                     installApk();
                 }
@@ -640,8 +646,9 @@ public class MainActivity extends MyActivity {
                     else
                         badgeMessage.hide(true);
 
-                    // This callback does not decrement countIndex. It only stops the spinner if
-                    // the other three callbacks have already brought the counter to 0.
+                    // Counts down like the other three callbacks; the last of the four stops the
+                    // spinner.
+                    MainActivity.this.countIndex--;
                     if(MainActivity.this.countIndex == 0)
                         swipeRefreshLayout.setRefreshing(false);
                     Log.i("YMD", json.toString());

@@ -111,9 +111,6 @@ public class MoneyActivity extends MyActivity implements SwipeRefreshLayout.OnRe
 	
 	private void LoadData(boolean showindicator)
 	{
-		// Cleared before the request so that setData appends to an empty list rather than adding a
-		// second copy of earlier rows.
-		mData.clear();
 		fullscreen_loading_indicator.setVisibility(showindicator?View.VISIBLE:View.GONE);
 		Requestor.getUserMoney(user.getUserId(), user.getPassWord(), new FutureCallback<JsonObject>() {
 			@Override
@@ -126,6 +123,9 @@ public class MoneyActivity extends MyActivity implements SwipeRefreshLayout.OnRe
 					Toast.makeText(MoneyActivity.this, "获取信息失败", Toast.LENGTH_SHORT).show();
 				}else{
 					moneyList=json.get("d").getAsJsonArray();
+					// Cleared only when new rows arrive, so setData appends to an empty list and a
+					// failed reload keeps the rows the list shows.
+					mData.clear();
 					setData();
 				}
 			}

@@ -154,8 +154,6 @@ public class MyPackageActivity extends MyActivity  {
 
 	private void LoadData(boolean showindicator)
 	{
-		// Cleared before the request so setData rebuilds the list from the new array alone.
-		mData.clear();
 		fullscreen_loading_indicator.setVisibility(showindicator?View.VISIBLE:View.GONE);
 		Requestor.getInventory( user.getUserId(), user.getPassWord(), new FutureCallback<JsonObject>() {
 			@Override
@@ -171,6 +169,8 @@ public class MyPackageActivity extends MyActivity  {
 					// hold the same array.
 					user.setMyPackage(inventoryList);
 					myPackageList=inventoryList;
+					// Cleared here so setData rebuilds the list from the new array alone.
+					mData.clear();
 					setData();
 				}
 			}

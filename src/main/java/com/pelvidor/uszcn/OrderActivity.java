@@ -222,9 +222,6 @@ public class OrderActivity extends MyActivity
 	@SuppressLint("SimpleDateFormat")
 	private void LoadData(boolean show_indicator)
 	{
-		// Rows are cleared before the request, so a failed request leaves mData empty. The list
-		// keeps its old adapter until setData runs.
-		mData.clear();
 		fullscreen_loading_indicator.setVisibility(show_indicator? View.VISIBLE:View.GONE);			
 		String StartDate="2010-01-01";
 		SimpleDateFormat dateformat1 = new SimpleDateFormat("yyyy-MM-dd");
@@ -266,6 +263,9 @@ public class OrderActivity extends MyActivity
 						TextView tvTotalCount = (TextView) findViewById(R.id.tvOrderTotal);
 						tvTotalCount.setText("总共发生运单："+String.valueOf(currentOrderList.size()));
 					}					
+					// Rows are cleared only when the new list arrives, so a failed request keeps
+					// the rows shown and each response replaces, not adds to, the list.
+					mData.clear();
 					setData();		
 				}
 			}

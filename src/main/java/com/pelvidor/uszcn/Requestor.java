@@ -3,6 +3,7 @@ package com.pelvidor.uszcn;
 import android.util.Log;
 
 import com.google.gson.JsonObject;
+import com.koushikdutta.async.future.Future;
 import com.koushikdutta.async.future.FutureCallback;
 import com.koushikdutta.ion.Ion;
 import com.koushikdutta.ion.ProgressCallback;
@@ -217,8 +218,8 @@ public class Requestor {
 		.setCallback(responseHandler);
 	}
 	
-	public static void downloadFileToDisk(final String Url,String localPath , ProgressCallback progressHandler,FutureCallback<File> responseHandler){
-		Ion.with(sharedApp.getInstance(),Url)
+	public static Future<File> downloadFileToDisk(final String Url,String localPath , ProgressCallback progressHandler,FutureCallback<File> responseHandler){
+		return Ion.with(sharedApp.getInstance(),Url)
 		.progress(progressHandler)
 		.write(new File(localPath))
 		.setCallback(responseHandler);

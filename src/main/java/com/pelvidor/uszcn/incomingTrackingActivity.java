@@ -66,7 +66,6 @@ public class incomingTrackingActivity extends MyActivity {
 	}
 
 	private void LoadData(boolean showindicator) {
-		mData.clear();
 		fullscreen_loading_indicator.setVisibility(showindicator ? View.VISIBLE : View.GONE);
 		Requestor.getExpressList(express, expressCode, new FutureCallback<JsonObject>() {
 			@Override
@@ -77,6 +76,7 @@ public class incomingTrackingActivity extends MyActivity {
 					Toast.makeText(incomingTrackingActivity.this, "获取信息失败", Toast.LENGTH_SHORT).show();
 					return;
 				}
+				mData.clear();
 				try {
 					JsonArray steps = json.getAsJsonArray("data");
 					for (int i = 0; i < steps.size(); i++) {

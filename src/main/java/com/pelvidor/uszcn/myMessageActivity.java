@@ -138,6 +138,7 @@ public class myMessageActivity extends MyActivity {
 		mData.clear();
 		currentPage = 1;
 		mData.clear();
+		((BaseAdapter) listView.getAdapter()).notifyDataSetChanged();
 		LoadData(false);	
 	}
 
@@ -154,6 +155,8 @@ public class myMessageActivity extends MyActivity {
 				fullscreen_loading_indicator.setVisibility(View.GONE);
 				if (e != null) {
 					Toast.makeText(myMessageActivity.this, "获取信息失败", Toast.LENGTH_SHORT).show();
+					// a next page that failed is asked for again on the next scroll to the end
+					if (currentPage > 1) currentPage--;
 					return;
 				}
 				JsonObject messages = json.getAsJsonObject("d");
@@ -280,6 +283,7 @@ public class myMessageActivity extends MyActivity {
 		if (itemId == R.id.action_reload) {
 			mData.clear();
 			currentPage = 1;
+			((BaseAdapter) listView.getAdapter()).notifyDataSetChanged();
 			LoadData(true);
 		} else if (itemId == android.R.id.home) {
 			finish();

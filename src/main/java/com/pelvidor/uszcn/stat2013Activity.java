@@ -24,6 +24,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 import org.achartengine.ChartFactory;
 import org.achartengine.GraphicalView;
@@ -77,7 +78,7 @@ public class stat2013Activity extends MyActivity {
                 return;
             }
             // If a cache file exists, no request is made and the stored figures are shown as they
-            // are. Deleting the file is the only way shown to fetch fresh data.
+            // are. A cache that cannot be read is deleted, so the next visit fetches again.
             if (file.exists()) {
                 Log.i("YMD", "try to load data from disk");
                 //读取数据
@@ -99,7 +100,7 @@ public class stat2013Activity extends MyActivity {
                 for(int ii=0;ii<saveList.length;ii++){
                     // Only the first twelve lines are read, one per month. A shorter file leaves
                     // the later months at 0. A line that is not a number throws, and the outer
-                    // catch then leaves the chart empty.
+                    // catch then leaves the chart empty and deletes the cache.
                     if(ii>11)break;
                     String value=saveList[ii];
                     double tvalue=Double.parseDouble(value);
@@ -177,7 +178,9 @@ public class stat2013Activity extends MyActivity {
                     }
                 });
             }
-        }catch (Exception ex){}
+        }catch (Exception ex){
+            new File(savePayFile).delete();
+        }
     }
 
     private void loadChartView1() {
@@ -270,7 +273,9 @@ public class stat2013Activity extends MyActivity {
                     }
                 });
             }
-        }catch (Exception ex){}
+        }catch (Exception ex){
+            new File(saveOrderFile).delete();
+        }
     }
 
     private void setChartView1(double[] dds){
@@ -311,15 +316,16 @@ public class stat2013Activity extends MyActivity {
         double maxOrder=0;
         for (int ii=0;ii<dds.length;ii++){
             Log.i("YMD","MOENY===>month:"+String.valueOf(ii)+"\ncountist:"+String.valueOf(dds[ii]));
-            // Rounds each month to two decimals in place, e.g. 7.456 becomes 7.46. The caller's
-            // array is changed, and the same rounded values are summed and plotted.
-            dds[ii]=Double.parseDouble(String.format("%.2f",dds[ii]));
+            // Rounds each month to two decimals in place, e.g. 7.456 becomes 7.46, always with a
+            // decimal point so that parseDouble reads it back in any locale. The caller's array is
+            // changed, and the same rounded values are summed and plotted.
+            dds[ii]=Double.parseDouble(String.format(Locale.US,"%.2f",dds[ii]));
             totalOrder=totalOrder + dds[ii];
             if(dds[ii]>maxOrder)maxOrder=dds[ii];
         }
         // The total is rounded again, because adding rounded doubles can leave long binary tails
         // in the printed sum.
-        totalOrder=Double.parseDouble(String.format("%.2f",totalOrder));
+        totalOrder=Double.parseDouble(String.format(Locale.US,"%.2f",totalOrder));
         TextView tv=(TextView)findViewById(R.id.tvTotalPay) ;
         tv.setText("一共消费运费"+ String.valueOf(totalOrder) +"元");
         LinearLayout layout = (LinearLayout) findViewById(R.id.chart2);

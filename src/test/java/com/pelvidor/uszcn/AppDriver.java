@@ -18,7 +18,10 @@ import com.pelvidor.stub.StubServer;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
+import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -35,6 +38,23 @@ class AppDriver {
     static void server(String dataPath) throws Exception {
         int port = StubServer.start(dataPath);
         Ion.getDefault(app()).configure().proxy("127.0.0.1", port);
+    }
+
+    /** Points Ion's proxy at a port where nothing listens, as when the network is down. */
+    static void serverDown() throws IOException {
+        int closed;
+        try (ServerSocket socket = new ServerSocket(0)) {
+            closed = socket.getLocalPort();
+        }
+        Ion.getDefault(app()).configure().proxy("127.0.0.1", closed);
+    }
+
+    /** Runs a reload while the network is down and waits for its failure toast. */
+    static void failing(Runnable reload) throws Exception {
+        serverDown();
+        ShadowToast.reset();
+        reload.run();
+        await("failure", () -> ShadowToast.getTextOfLatestToast() != null);
     }
 
     static void await(String what, BooleanSupplier condition) throws InterruptedException {

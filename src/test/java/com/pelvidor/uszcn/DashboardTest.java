@@ -94,6 +94,14 @@ public class DashboardTest {
         assertEquals(SplashActivity.class.getName(), next(main).getComponent().getClassName());
     }
 
+    private static MainActivity startUpdate() throws Exception {
+        MainActivity main = dashboard(DEMO_ID, DEMO_EMAIL, DEMO_PASSWORD);
+        await("update dialog", () -> ShadowDialog.getLatestDialog() != null
+                && find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "立即更新") != null);
+        clickInDialog("立即更新");
+        return main;
+    }
+
     private Intent update(Signature archiveSignature) throws Exception {
         PackageManager pm = app().getPackageManager();
         Signature own = new Signature("0a0b0c0d");
@@ -108,10 +116,7 @@ public class DashboardTest {
         new File(apk).delete();
         shadowOf(pm).setPackageArchiveInfo(apk, archive);
 
-        MainActivity main = dashboard(DEMO_ID, DEMO_EMAIL, DEMO_PASSWORD);
-        await("update dialog", () -> ShadowDialog.getLatestDialog() != null
-                && find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "立即更新") != null);
-        clickInDialog("立即更新");
+        MainActivity main = startUpdate();
         ProgressBar progress = ShadowDialog.getLatestDialog().findViewById(R.id.progress);
         await("download", () -> progress.getProgress() == 100);
         // installApk has run once it either started the installer or logged the mismatch
@@ -132,6 +137,16 @@ public class DashboardTest {
     @Test
     public void updateWithOtherSignatureIsNotInstalled() throws Exception {
         assertNull(update(new Signature("ffee")));
+    }
+
+    @Test
+    public void cancelledUpdateIsNeitherCheckedNorInstalled() throws Exception {
+        MainActivity main = startUpdate();
+        clickInDialog("取消");
+        long end = System.currentTimeMillis() + 1000;
+        await("quiet period", () -> System.currentTimeMillis() > end);
+        assertNull(shadowOf(main).peekNextStartedActivity());
+        assertFalse(ShadowLog.getLogsForTag("YMD").stream().anyMatch(log -> log.msg.contains("signature mismatch")));
     }
 
     @Test

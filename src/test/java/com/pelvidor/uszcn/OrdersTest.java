@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.graphics.Color;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -19,13 +20,19 @@ import android.webkit.WebView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.pelvidor.Fragments.MyFragmentActivity;
+import com.pelvidor.Fragments.OrderContentFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
 /** Jobs 7, 8 and 9: order lists, order detail with receipt, customs image. */
@@ -79,15 +86,20 @@ public class OrdersTest {
         assertEquals("EMS5550001JP", detail.getStringExtra("ExpressCode"));
         OrderDetailActivity page = launch(OrderDetailActivity.class, detail);
         assertEquals(View.GONE, page.findViewById(R.id.btnConfirm).getVisibility());
+
+        // a reload that fails keeps the rows
+        failing(() -> orders.onOptionsItemSelected(new RoboMenuItem(R.id.action_reload)));
+        assertEquals(6, list.getAdapter().getCount());
+        assertEquals(6, list.getCount());
     }
 
     /** Dashboard -> current orders -> the first row (CK900001, EXPRESS_SENT, SF1234567). */
-    static OrderDetailActivity detailOfFirstOrder() throws Exception {
+    static ActivityController<OrderDetailActivity> detailOfFirstOrder() throws Exception {
         MainActivity main = dashboard(DEMO_ID, DEMO_EMAIL, DEMO_PASSWORD);
         await("orders", () -> app().getUser_2().getCurrentOrder() != null);
         OrderActivity orders = open(main, R.id.btnCurrentOrder, OrderActivity.class);
         list(orders).performItemClick(row(list(orders), 0), 0, 0);
-        return launch(OrderDetailActivity.class, next(orders));
+        return Robolectric.buildActivity(OrderDetailActivity.class, next(orders)).setup();
     }
 
     static ListAdapter pageList(ViewPager pager, int index) throws InterruptedException {
@@ -101,7 +113,7 @@ public class OrdersTest {
 
     @Test
     public void detailShowsItemsStepsAndTracking() throws Exception {
-        OrderDetailActivity page = detailOfFirstOrder();
+        OrderDetailActivity page = detailOfFirstOrder().get();
         assertEquals("CK900001", text(page, R.id.tvOrderId));
         assertEquals("SF1234567", text(page, R.id.tvExpressCode));
         ViewPager pager = (ViewPager) page.findViewById(R.id.pager);
@@ -123,8 +135,35 @@ public class OrdersTest {
     }
 
     @Test
+    public void detailPagesSurviveRecreationFailedRefreshAndLeaving() throws Exception {
+        ActivityController<OrderDetailActivity> detail = detailOfFirstOrder();
+        pageList((ViewPager) detail.get().findViewById(R.id.pager), 2);
+        // the system recreates the screen: each page still knows its order
+        detail.recreate();
+        ViewPager pager = (ViewPager) detail.get().findViewById(R.id.pager);
+        ListAdapter items = pageList(pager, 1);
+        assertEquals(2, items.getCount());
+        assertEquals(3, pageList(pager, 2).getCount());
+        List<Fragment> pages = detail.get().getSupportFragmentManager().getFragments();
+        for (Fragment page : pages) {
+            if (page instanceof OrderContentFragment) {
+                failing(((OrderContentFragment) page)::onRefresh);
+            }
+        }
+        assertEquals(2, items.getCount());
+        // refreshes answered after the screen has gone
+        server(null);
+        for (Fragment page : pages) {
+            ((MyFragmentActivity) page).onRefresh();
+        }
+        detail.pause().stop().destroy();
+        long end = System.currentTimeMillis() + 500;
+        await("answers", () -> System.currentTimeMillis() > end);
+    }
+
+    @Test
     public void confirmingReceiptSendsRatingsAndFinishesOrder() throws Exception {
-        OrderDetailActivity page = detailOfFirstOrder();
+        OrderDetailActivity page = detailOfFirstOrder().get();
         View confirm = page.findViewById(R.id.btnConfirm);
         assertEquals(View.VISIBLE, confirm.getVisibility());
         confirm.performClick();

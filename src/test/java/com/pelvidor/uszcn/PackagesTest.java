@@ -38,6 +38,9 @@ public class PackagesTest {
         assertEquals(View.VISIBLE, incoming.fullscreen_loading_indicator.getVisibility());
         await("refetch", () -> incoming.fullscreen_loading_indicator.getVisibility() == View.GONE
                 && list.getAdapter().getCount() == 3);
+        failing(incoming::onRefresh);
+        assertEquals(3, list.getAdapter().getCount());
+        server(null);
 
         list.performItemClick(row(list, 0), 0, 0);
         Intent intent = next(incoming);
@@ -68,6 +71,8 @@ public class PackagesTest {
         View recent = row(list, 1);
         assertEquals("+3天", text(recent, R.id.tvPackageDaysCount));
         assertEquals(0xFF0099CC, background(recent.findViewById(R.id.tvPackageDaysCount)));
+        failing(packages::onRefresh);
+        assertEquals(2, list.getAdapter().getCount());
     }
 
     @Test
@@ -89,5 +94,7 @@ public class PackagesTest {
         assertEquals("-49.0", text(row(list, 2), R.id.tvChangeValue));
         assertEquals("-20.5", text(row(list, 3), R.id.tvChangeValue));
         assertEquals("扣款", text(row(list, 3), R.id.tvMemo));
+        failing(money::onRefresh);
+        assertEquals(8, list.getAdapter().getCount());
     }
 }

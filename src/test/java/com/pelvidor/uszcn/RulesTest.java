@@ -11,14 +11,12 @@ import android.widget.ListView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-import com.koushikdutta.ion.Ion;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.net.ServerSocket;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
@@ -74,11 +72,7 @@ public class RulesTest {
     @Test
     public void unreachableServerShowsFailureAndStopsIndicator() throws Exception {
         MainActivity main = dashboard(DEMO_ID, DEMO_EMAIL, DEMO_PASSWORD);
-        int closed;
-        try (ServerSocket socket = new ServerSocket(0)) {
-            closed = socket.getLocalPort();
-        }
-        Ion.getDefault(app()).configure().proxy("127.0.0.1", closed);
+        serverDown();
         MoneyActivity money = open(main, R.id.btnMoney, MoneyActivity.class);
         await("failure", () -> "获取信息失败".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(View.GONE, money.fullscreen_loading_indicator.getVisibility());

@@ -19,6 +19,7 @@ import android.widget.ListView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -122,6 +123,9 @@ public class ToolsTest {
         await("reload", () -> list.getAdapter().getCount() == 20 && messages.fullscreen_loading_indicator
                 .getVisibility() == View.GONE);
         assertEquals(View.GONE, row(list, 1).findViewById(R.id.vUnReaded).getVisibility());
+        // a refresh that fails leaves the list told of its emptied rows
+        failing(messages::onRefresh);
+        assertEquals(list.getAdapter().getCount(), list.getCount());
     }
 
     static File cache(String field) throws Exception {
@@ -131,6 +135,7 @@ public class ToolsTest {
     }
 
     @Test
+    @Config(qualifiers = "de") // a locale that writes decimals with a comma
     public void statisticsAreFetchedCachedEncryptedAndReadBack() throws Exception {
         MainActivity main = dashboard(DEMO_ID, DEMO_EMAIL, DEMO_PASSWORD);
         File orders = cache("orders2015_%1$s.data"), pays = cache("pays2015_%1$s.data");
