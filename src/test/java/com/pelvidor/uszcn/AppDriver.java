@@ -68,6 +68,12 @@ class AppDriver {
         }
     }
 
+    /** Lets the main looper run for this long, for checks that something does not happen. */
+    static void quietFor(long millis) throws InterruptedException {
+        long end = System.currentTimeMillis() + millis;
+        await("quiet period", () -> System.currentTimeMillis() > end);
+    }
+
     /** Saves a login the way LoginActivity does and lets sharedApp restore it, as at a new start. */
     static void saveLogin(String id, String email, String password) {
         app().getSharedPreferences("data", 0).edit().putString("USERID", id).putString("EMAIL", email)

@@ -143,8 +143,7 @@ public class DashboardTest {
     public void cancelledUpdateIsNeitherCheckedNorInstalled() throws Exception {
         MainActivity main = startUpdate();
         clickInDialog("取消");
-        long end = System.currentTimeMillis() + 1000;
-        await("quiet period", () -> System.currentTimeMillis() > end);
+        quietFor(1000);
         assertNull(shadowOf(main).peekNextStartedActivity());
         assertFalse(ShadowLog.getLogsForTag("YMD").stream().anyMatch(log -> log.msg.contains("signature mismatch")));
     }
@@ -157,8 +156,7 @@ public class DashboardTest {
                 .getBytes(StandardCharsets.UTF_8));
         MainActivity main = launchSignedIn(same.getPath());
         awaitBadges(main);
-        long end = System.currentTimeMillis() + 300;
-        await("quiet period", () -> System.currentTimeMillis() > end);
+        quietFor(300);
         assertNull(ShadowDialog.getLatestDialog());
     }
 

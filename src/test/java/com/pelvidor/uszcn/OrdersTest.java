@@ -7,8 +7,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.support.v4.app.Fragment;
 import android.graphics.Color;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.EditText;
@@ -157,8 +157,7 @@ public class OrdersTest {
             ((MyFragmentActivity) page).onRefresh();
         }
         detail.pause().stop().destroy();
-        long end = System.currentTimeMillis() + 500;
-        await("answers", () -> System.currentTimeMillis() > end);
+        quietFor(500);
     }
 
     @Test
