@@ -68,7 +68,7 @@ public class OrderContentFragment extends MyFragmentActivity {
         sharedApp sharedApp = (sharedApp) getActivity().getApplicationContext();
         // The credentials are read once per view creation; a later change of user is not seen
         // until the view is created again.
-        user= sharedApp.getUser_2();
+        user= sharedApp.getCurrentUser();
 
         fullscreen_loading_indicator=view.findViewById(R.id.fullscreen_loading_indicator);
         swipeRefreshLayout =  view.findViewById(R.id.swipe_container);

@@ -65,7 +65,7 @@ public class OrderProcessFragment extends MyFragmentActivity {
         sharedApp sharedApp = (sharedApp) getActivity().getApplicationContext();
         // The user must already be set in the application, or the request below fails with a null
         // error.
-        user= sharedApp.getUser_2();
+        user= sharedApp.getCurrentUser();
 
         swipeRefreshLayout =  view.findViewById(R.id.swipe_container);
         listView =  view.findViewById(R.id.listview);

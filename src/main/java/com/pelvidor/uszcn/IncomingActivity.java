@@ -46,7 +46,7 @@ public class IncomingActivity extends MyActivity {
 		this.setTitle(R.string.incoming);
 		
 		sharedApp app = (sharedApp) getApplicationContext();
-		this.user = app.getUser_2();
+		this.user = app.getCurrentUser();
 		incomingList = user.getIncomingPackage();
 
 		swipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipe_container);

@@ -116,7 +116,7 @@ public class MainActivity extends MyActivity {
             final sharedApp app = ((sharedApp) getApplicationContext());
             // The user is read once and kept in a field. A null user would throw at getEmail on
             // the next line.
-            this.user = app.getUser_2();
+            this.user = app.getCurrentUser();
             this.tvEmail.setText(this.user.getEmail());
             getActionBar().setTitle("");
             this.btnInComing = (Button) findViewById(R.id.btnInComing);
@@ -472,9 +472,9 @@ public class MainActivity extends MyActivity {
             this.btnCurrentOrder.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Intent intent_2 = new Intent(MainActivity.this, OrderActivity.class);
-                    intent_2.putExtra("SHOW_ALL", false);
-                    MainActivity.this.startActivity(intent_2);
+                    Intent intent = new Intent(MainActivity.this, OrderActivity.class);
+                    intent.putExtra("SHOW_ALL", false);
+                    MainActivity.this.startActivity(intent);
                 }
             });
             this.btnMyMessage.setOnClickListener(new View.OnClickListener() {

@@ -57,7 +57,7 @@ public class MoneyActivity extends MyActivity implements SwipeRefreshLayout.OnRe
 		// tree once the header is attached to the list.
 		View convertView=LayoutInflater.from(getApplicationContext()).inflate(R.layout.order_header, null);
 		sharedApp app = (sharedApp)getApplicationContext();
-		user=app.getUser_2();
+		user=app.getCurrentUser();
 		swipeRefreshLayout=(SwipeRefreshLayout)findViewById(R.id.swipe_container);
 		fullscreen_loading_indicator=(LinearLayout)findViewById(R.id.fullscreen_loading_indicator);
 		listView=(ListView) findViewById(R.id.listview);

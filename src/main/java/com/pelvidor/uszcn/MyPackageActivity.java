@@ -57,7 +57,7 @@ public class MyPackageActivity extends MyActivity  {
 		getActionBar().setTitle(R.string.mypackage);
 		fixStatusPadding();
 		sharedApp app = (sharedApp)getApplicationContext();
-		user=app.getUser_2();
+		user=app.getCurrentUser();
 		// If this cached list is null, the size call in setData throws inside its try, and the
 		// screen shows an empty list until a reload.
 		myPackageList=user.getMyPackage();

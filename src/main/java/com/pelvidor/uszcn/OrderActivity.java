@@ -96,7 +96,7 @@ public class OrderActivity extends MyActivity
 		  getActionBar().setTitle(R.string.currentorder);
 		}
 		sharedApp app = (sharedApp) getApplicationContext();
-		user = app.getUser_2();	
+		user = app.getCurrentUser();	
 		// Current-order mode makes no request here and shows only what the user object already
 		// holds, until a refresh.
 		if(!showAll)

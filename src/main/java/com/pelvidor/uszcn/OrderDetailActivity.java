@@ -92,7 +92,7 @@ public class OrderDetailActivity extends MyActivity {
 		dialog.findViewById(R.id.okButton).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				User user = ((sharedApp) getApplicationContext()).getUser_2();
+				User user = ((sharedApp) getApplicationContext()).getCurrentUser();
 				Requestor.ConfirmOrderWithComments(user.getUserId(), user.getPassWord(), Cid,
 						(int) rbSafe.getRating(), (int) rbPackage.getRating(), (int) rbSpeed.getRating(),
 						rateText.getText().toString(), new FutureCallback<JsonObject>() {

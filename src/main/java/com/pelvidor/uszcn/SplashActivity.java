@@ -36,7 +36,7 @@ public class SplashActivity extends Activity {
     private void checkingUser(){
     	
     	sharedApp app = (sharedApp) getApplicationContext();
-    	User user = app.getUser_2();
+    	User user = app.getCurrentUser();
 		// user id "0" means no user info
 		if(!"0".equals(user.getUserId())){
 			// if user is still login ,then goto userIndex

@@ -37,7 +37,7 @@ public class calcActivity extends MyActivity {
 		getActionBar().setTitle(R.string.feecalc);
 		getActionBar().setDisplayHomeAsUpEnabled(true);
 		fixStatusPadding();
-		user = app.getUser_2();
+		user = app.getCurrentUser();
 		tvCalcWeight = (TextView) findViewById(R.id.tvCalcWeight);
 		swWeightType = (SwitchButton) findViewById(R.id.swWeightType);
 		swWeightType.setOn(false);

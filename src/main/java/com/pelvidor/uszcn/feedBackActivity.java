@@ -25,7 +25,7 @@ public class feedBackActivity extends MyActivity {
 		fixStatusPadding();
 		getActionBar().setTitle("我要反馈");
 		sharedApp app = (sharedApp)getApplicationContext();
-		user = app.getUser_2();
+		user = app.getCurrentUser();
 		WebView mywebView = (WebView) findViewById(R.id.wvWeb);
 		pbProgress = (ProgressBar) findViewById(R.id.pbProgress);
 		WebSettings webSettings = mywebView.getSettings();

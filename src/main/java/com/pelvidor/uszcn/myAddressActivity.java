@@ -30,7 +30,7 @@ public class myAddressActivity extends MyActivity {
 		
 		fixStatusPadding();
 		
-		user=app.getUser_2();					
+		user=app.getCurrentUser();					
 		TextView tvReciver = (TextView) findViewById(R.id.tvReciver);
 		TextView tvUserCoCode = (TextView) findViewById(R.id.tvUserCoCode);
 		

@@ -52,7 +52,7 @@ public class myMessageActivity extends MyActivity {
 
 		sharedApp app = (sharedApp) getApplicationContext();
 
-		user = app.getUser_2();
+		user = app.getCurrentUser();
 
 		swipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipe_container);
 

@@ -10,7 +10,7 @@ import cn.jpush.android.api.JPushInterface;
 public class sharedApp extends Application {
 	    private static sharedApp instance;
 	    private User _User;
-	    public User getUser_2() {
+	    public User getCurrentUser() {
 	        return _User;
 	    }
 

@@ -49,7 +49,7 @@ public class stat2013Activity extends MyActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.stat2013);
         sharedApp app = (sharedApp) getApplicationContext();
-        user = app.getUser_2();
+        user = app.getCurrentUser();
         // Cache files are kept per user, so switching accounts does not show another user's
         // figures. Orders and payments use separate files.
         saveOrderFile = savePath + String.format("orders2015_%1$s.data",user.getUserId());

@@ -81,7 +81,7 @@ public class DashboardTest {
         assertEquals("1", badge(main, R.id.btnMyPackage).getText().toString());
         assertEquals(MAIN, colour(badge(main, R.id.btnMyPackage)));
         assertEquals(View.GONE, badge(main, R.id.btnMyMessage).getVisibility());
-        assertTrue(app().getUser_2().getIsVip());
+        assertTrue(app().getCurrentUser().getIsVip());
     }
 
     @Test

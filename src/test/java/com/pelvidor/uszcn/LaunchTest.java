@@ -24,8 +24,8 @@ public class LaunchTest {
     @Test
     public void savedLoginIsRestoredAndSplashOpensDashboard() {
         saveLogin(DEMO_ID, DEMO_EMAIL, DEMO_PASSWORD);
-        assertEquals(DEMO_ID, app().getUser_2().getUserId());
-        assertEquals(DEMO_EMAIL, app().getUser_2().getEmail());
+        assertEquals(DEMO_ID, app().getCurrentUser().getUserId());
+        assertEquals(DEMO_EMAIL, app().getCurrentUser().getEmail());
         Intent intent = startFromLauncher();
         assertEquals(MainActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals("YES", intent.getStringExtra("SPLASHED"));
@@ -37,7 +37,7 @@ public class LaunchTest {
         sp.edit().putFloat("version", 1.5f).commit();
         saveLogin(DEMO_ID, DEMO_EMAIL, DEMO_PASSWORD);
         assertFalse(sp.contains("USERID") || sp.contains("EMAIL") || sp.contains("PASSWORD"));
-        assertEquals("0", app().getUser_2().getUserId());
+        assertEquals("0", app().getCurrentUser().getUserId());
         assertEquals(2.0f, sp.getFloat("version", 0), 0);
     }
 }

@@ -51,7 +51,7 @@ public class LoginTest {
         assertEquals(DEMO_ID, sp.getString("USERID", null));
         assertEquals(DEMO_EMAIL, sp.getString("EMAIL", null));
         assertEquals(Des.encrypt2(DEMO_PASSWORD), sp.getString("PASSWORD", null));
-        assertEquals(DEMO_ID, app().getUser_2().getUserId());
+        assertEquals(DEMO_ID, app().getCurrentUser().getUserId());
 
         // the login result returns to the splash, which opens the dashboard
         shadowOf(splash.get()).receiveResult(shadowOf(splash.get()).getNextStartedActivityForResult().intent,
@@ -75,7 +75,7 @@ public class LoginTest {
         signIn(DEMO_EMAIL, "wrong");
         await("failure toast", () -> "登录失败".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(login.isFinishing());
-        assertEquals("0", app().getUser_2().getUserId());
+        assertEquals("0", app().getCurrentUser().getUserId());
     }
 
     @Test

@@ -50,7 +50,7 @@ public class OrdersTest {
     @Test
     public void currentOrdersComeFromDashboardCache() throws Exception {
         MainActivity main = dashboard(DEMO_ID, DEMO_EMAIL, DEMO_PASSWORD);
-        await("orders", () -> app().getUser_2().getCurrentOrder() != null);
+        await("orders", () -> app().getCurrentUser().getCurrentOrder() != null);
         OrderActivity orders = open(main, R.id.btnCurrentOrder, OrderActivity.class);
         ListView list = list(orders);
         assertEquals(2, list.getAdapter().getCount());
@@ -96,7 +96,7 @@ public class OrdersTest {
     /** Dashboard -> current orders -> the first row (CK900001, EXPRESS_SENT, SF1234567). */
     static ActivityController<OrderDetailActivity> detailOfFirstOrder() throws Exception {
         MainActivity main = dashboard(DEMO_ID, DEMO_EMAIL, DEMO_PASSWORD);
-        await("orders", () -> app().getUser_2().getCurrentOrder() != null);
+        await("orders", () -> app().getCurrentUser().getCurrentOrder() != null);
         OrderActivity orders = open(main, R.id.btnCurrentOrder, OrderActivity.class);
         list(orders).performItemClick(row(list(orders), 0), 0, 0);
         return Robolectric.buildActivity(OrderDetailActivity.class, next(orders)).setup();
@@ -177,7 +177,7 @@ public class OrdersTest {
         assertFalse(dialog.isShowing());
 
         AtomicReference<JsonArray> all = new AtomicReference<>();
-        User user = app().getUser_2();
+        User user = app().getCurrentUser();
         Requestor.getDelivery(user.getUserId(), user.getPassWord(), "2010-01-01", "2099-01-01", "2",
                 (e, json) -> all.set(json.getAsJsonArray("d")));
         await("orders", () -> all.get() != null);

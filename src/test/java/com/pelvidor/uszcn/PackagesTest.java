@@ -23,7 +23,7 @@ public class PackagesTest {
 
     static MainActivity loaded(String id, String email, String password) throws Exception {
         MainActivity main = dashboard(id, email, password);
-        await("packages", () -> app().getUser_2().getMyPackage() != null && app().getUser_2().getIncomingPackage() != null);
+        await("packages", () -> app().getCurrentUser().getMyPackage() != null && app().getCurrentUser().getIncomingPackage() != null);
         return main;
     }
 

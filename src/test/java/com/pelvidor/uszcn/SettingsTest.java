@@ -38,7 +38,7 @@ public class SettingsTest {
         settings.findViewById(R.id.btnLogout).performClick();
         SharedPreferences sp = app().getSharedPreferences("data", 0);
         assertFalse(sp.contains("EMAIL") || sp.contains("PASSWORD") || sp.contains("USERID"));
-        assertEquals("0", app().getUser_2().getUserId());
+        assertEquals("0", app().getCurrentUser().getUserId());
         assertEquals(999999, shadowOf(settings).getResultCode());
         assertTrue(settings.isFinishing());
 
