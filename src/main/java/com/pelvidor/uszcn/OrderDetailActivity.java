@@ -16,7 +16,7 @@ import android.widget.Toast;
 
 import com.google.gson.JsonObject;
 import com.koushikdutta.async.future.FutureCallback;
-import com.pelvidor.Fragments.KusiDiListFragment;
+import com.pelvidor.Fragments.KuaidiListFragment;
 import com.pelvidor.Fragments.OrderContentFragment;
 import com.pelvidor.Fragments.OrderProcessFragment;
 import com.umeng.analytics.MobclickAgent;
@@ -54,7 +54,7 @@ public class OrderDetailActivity extends MyActivity {
 				case 1:
 					return new OrderProcessFragment(Cid);
 				default:
-					return new KusiDiListFragment(ExpressCode);
+					return new KuaidiListFragment(ExpressCode);
 				}
 			}
 

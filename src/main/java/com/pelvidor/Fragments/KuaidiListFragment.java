@@ -30,7 +30,7 @@ import java.util.Map;
  * Shows the tracking steps of one shipment, parsed from an express code of the form name-prefix
  * plus tracking number.
  */
-public class KusiDiListFragment extends MyFragmentActivity {
+public class KuaidiListFragment extends MyFragmentActivity {
 
     private View view;
     private JsonArray processList;
@@ -42,14 +42,14 @@ public class KusiDiListFragment extends MyFragmentActivity {
     private String kuaidiCode;
     String expressCode = "";
 
-    public KusiDiListFragment() {
+    public KuaidiListFragment() {
     }
 
     /**
      * The code may arrive wrapped in double quotes; they are stripped in onCreateView, not here.
      * It is kept in the arguments, so a fragment that the system recreates still has it.
      */
-    public KusiDiListFragment(String _expresscode) {
+    public KuaidiListFragment(String _expresscode) {
 
         Log.e("YMD",_expresscode);
         Bundle args = new Bundle();
