@@ -227,7 +227,7 @@ public class OrderContentFragment extends MyFragmentActivity {
             holder.tvClass
                     .setText(map.get("ClassName")+" - "+ map.get("SonClassName"));
             holder.tvPrice
-                    .setText("$"+map.get("Price")+"x"+(String) map.get("Amount"));
+                    .setText("$"+map.get("Price")+"x"+map.get("Amount"));
 
             // Even rows are grey and odd rows are white; the colour is set on every call because
             // row views are reused.

@@ -182,8 +182,8 @@ public class IncomingActivity extends MyActivity {
 			Map<String, Object> row = mData.get(position);
 			Log.i("YMD", row.toString());
 			holder.tvIncomingName.setText((String) row.get("RuKuName"));
-			holder.tvIncomingCarrier.setText((String) row.get("Express") + " "
-					+ (String) row.get("ExpressCode"));
+			holder.tvIncomingCarrier.setText(row.get("Express") + " "
+					+ row.get("ExpressCode"));
 
 			String warehouse_id = (String) mData.get(position).get(
 					"warehouse_id");

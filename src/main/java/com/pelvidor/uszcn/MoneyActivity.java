@@ -150,8 +150,7 @@ public class MoneyActivity extends MyActivity implements SwipeRefreshLayout.OnRe
 				// a negative total counts as spending, shown with its absolute value
 				if(ChangeValue < 0){
 					isAdd = 0;
-					// Adding twice the magnitude flips the sign, for example -12.5 + 25 = 12.5.
-					ChangeValue +=  ChangeValue < 0 ? (0 - ChangeValue)*2 : 0;
+					ChangeValue = -ChangeValue;
 				}
 				String createDate=order.get("created_at").getAsString();
 				if(isAdd==0)
@@ -240,7 +239,7 @@ public class MoneyActivity extends MyActivity implements SwipeRefreshLayout.OnRe
 			} else {
 				holder = (ViewHolder) convertView.getTag();
 			}
-			Map<String, Object>  rowMap=(Map<String, Object>)mData.get(position);
+			Map<String, Object>  rowMap=mData.get(position);
 			// setData stored a boxed Integer, which this cast unboxes.
 			int isAdd=(int)rowMap.get("IsAdd");
 		    // ChangeValue is a double, so a value of 12.5 is shown as "-12.5" or "+12.5".

@@ -219,12 +219,12 @@ public class MyPackageActivity extends MyActivity  {
 			} else {
 				holder = (ViewHolder) convertView.getTag();
 			}
-			Map<String, Object>  rowMap=(Map<String, Object>)mData.get(position);
+			Map<String, Object>  rowMap=mData.get(position);
 			holder.tvOrderNo.setText((String) rowMap.get("RukuCode"));
 			holder.tvPackageName.setText((String) rowMap.get("RuKuName"));
-			holder.tvCarrier.setText((String) rowMap.get("Express")+" "+(String) rowMap.get("ExpressCode"));
+			holder.tvCarrier.setText(rowMap.get("Express")+" "+rowMap.get("ExpressCode"));
 			// Weight is shown exactly as the server's string, followed by " KG".
-			holder.tvWeight.setText("重量："+(String)((String) rowMap.get("Weight"))+" KG");
+			holder.tvWeight.setText("重量："+rowMap.get("Weight")+" KG");
 			holder.tvDateTime.setText((String) rowMap.get("RukuDate"));
 			// warehouse flag by warehouse id; anything else shows the Japan flag
 			String warehouse_id=(String)mData.get(position).get("warehouse_id");

@@ -163,7 +163,7 @@ public class OrderActivity extends MyActivity
 		// it. Rows parsed before that order are kept, and the list is still filled.
 		try {
 			for(int i=0;i<currentOrderList.size();i++){	
-	            JsonObject obj = (JsonObject) currentOrderList.get(i).getAsJsonObject(); 
+	            JsonObject obj = currentOrderList.get(i).getAsJsonObject(); 
 	            Map<String, Object> map = new HashMap<String, Object>();	
 	            map.put("Cid",obj.get("id").getAsString()); // 出货单ID
 	            map.put("Stepflag", obj.get("state_flag").getAsString());    //出货单流程ID

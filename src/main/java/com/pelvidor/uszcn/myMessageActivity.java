@@ -165,7 +165,7 @@ public class myMessageActivity extends MyActivity {
 	
 				totalPage = options.get("total_page").getAsInt();
 	
-				JsonArray messageList = (JsonArray) messages.get("results").getAsJsonArray();
+				JsonArray messageList = messages.get("results").getAsJsonArray();
 	
 				setData(messageList);
 	

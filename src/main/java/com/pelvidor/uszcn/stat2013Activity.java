@@ -135,11 +135,10 @@ public class stat2013Activity extends MyActivity {
                             double ChangeValue=money.get("total").getAsDouble();
                             if(ChangeValue<0){
                                 isAdd=0;
-                                // Turns a negative total into its absolute value, e.g. -12.5 + 25
-                                // = 12.5. It also forces the entry to count as spending, so
-                                // refunds and deductions recorded as negatives both add to the
+                                // A negative total counts as spending, by its absolute value,
+                                // so refunds and deductions recorded as negatives both add to the
                                 // monthly amount.
-                                ChangeValue=ChangeValue+(0-ChangeValue)*2;
+                                ChangeValue=-ChangeValue;
                             }
                             try{
                                 Date cd = sdf.parse(createDate);
@@ -358,11 +357,6 @@ public class stat2013Activity extends MyActivity {
 
     //保存数据到SD卡
     public  void save(String fileName,String content) throws Exception{
-        // Encoding the name to UTF-8 and decoding it back leaves a valid Java string unchanged.
-        // The path written is the one passed in.
-        byte[] buf = fileName.getBytes("utf-8");
-        Log.e("YMD",new String(buf, "utf-8"));
-        fileName=new String(buf, "utf-8");
         Log.e("YMD",fileName);
         //进行加密
         String enContent= Des.encrypt2(content);
