@@ -15,7 +15,7 @@ public class MyActivity extends FragmentActivity implements SwipeRefreshLayout.O
 
 	// 状态栏着色；操作栏已让内容处在状态栏之下
 	public void fixStatusPadding() {
-		if (Build.VERSION.SDK_INT >= 21) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			getWindow().setStatusBarColor(getResources().getColor(R.color.statusbar_bg));
 		}
 	}

@@ -85,7 +85,7 @@ public class myAddressActivity extends MyActivity {
 	@SuppressLint("NewApi")
 	public void setClipBoard(String content)
 	{
-		if (android.os.Build.VERSION.SDK_INT >= 11)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 		{
 			ClipboardManager clipboard = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE); 
 		    ClipData clip = ClipData.newPlainText("label", content); 
