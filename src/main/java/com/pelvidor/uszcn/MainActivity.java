@@ -93,8 +93,8 @@ public class MainActivity extends MyActivity {
     private String apkUrl="";
     /**
      * Number of badge requests still pending in loadPackageInfo. It starts at 4; the order,
-     * inventory and incoming callbacks each decrement it on success or failure, and whichever one
-     * brings it to 0 turns off the refresh spinner.
+     * inventory, incoming and notice callbacks each decrement it on success or failure, and
+     * whichever one brings it to 0 turns off the refresh spinner.
      */
     int countIndex;
 

@@ -1,7 +1,7 @@
 /*
  * Lists a user's shipment orders and opens the detail screen for a tapped row. The "SHOW_ALL"
  * extra picks the mode: all orders get a header row and are fetched from the server, while current
- * orders are first shown from the list cached on the user object. Every load clears mData,
+ * orders are first shown from the list cached on the user object. Every answer clears mData,
  * flattens each JSON order into a string map through setData, and installs a fresh adapter that
  * reads mData directly. Swipe refresh and the reload menu item both run LoadData, and only the
  * fetch callback hides the spinners.
