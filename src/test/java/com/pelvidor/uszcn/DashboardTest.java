@@ -34,7 +34,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 
-/** Jobs 3, 4 and 5: the dashboard, the app update and the exit dialog. */
+/** The dashboard, the app update and the exit dialog. */
 @RunWith(RobolectricTestRunner.class)
 public class DashboardTest {
     static final int MAIN = 0xFF0099CC, ORANGE = 0xFFFF6600;

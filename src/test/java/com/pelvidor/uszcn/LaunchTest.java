@@ -11,7 +11,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 1: launch and session restore. */
+/** Launch and session restore. */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest {
 

@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 2: sign in against the stub server, and the Des it rests on. */
+/** Sign in against the stub server, and the Des it rests on. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
     private ActivityController<SplashActivity> splash;

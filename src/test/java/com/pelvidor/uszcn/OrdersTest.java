@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
-/** Jobs 7, 8 and 9: order lists, order detail with receipt, customs image. */
+/** Order lists, order detail with receipt, customs image. */
 @RunWith(RobolectricTestRunner.class)
 public class OrdersTest {
 

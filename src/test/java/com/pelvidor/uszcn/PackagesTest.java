@@ -17,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.RoboMenuItem;
 
-/** Jobs 10, 11 and 12: incoming packages with tracking, stored packages, money history. */
+/** Incoming packages with tracking, stored packages, money history. */
 @RunWith(RobolectricTestRunner.class)
 public class PackagesTest {
 

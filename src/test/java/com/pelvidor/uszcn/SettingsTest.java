@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 6, 17, 18 and 19: settings and sign out, customer service, feedback, push. */
+/** Settings and sign out, customer service, feedback, push. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 

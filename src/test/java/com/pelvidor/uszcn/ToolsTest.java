@@ -28,7 +28,7 @@ import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
-/** Jobs 13 to 16: my address, fee calculator, messages, 2015 statistics. */
+/** My address, fee calculator, messages, 2015 statistics. */
 @RunWith(RobolectricTestRunner.class)
 public class ToolsTest {
 
