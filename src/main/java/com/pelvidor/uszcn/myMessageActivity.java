@@ -135,11 +135,16 @@ public class myMessageActivity extends MyActivity {
 	@Override
 	public void onRefresh()
 	{
+		reload(false);
+	}
+
+	// 从第一页重新加载
+	private void reload(boolean showindicator)
+	{
 		mData.clear();
 		currentPage = 1;
-		mData.clear();
 		((BaseAdapter) listView.getAdapter()).notifyDataSetChanged();
-		LoadData(false);	
+		LoadData(showindicator);
 	}
 
 	private void LoadData(boolean showindicator)
@@ -281,10 +286,7 @@ public class myMessageActivity extends MyActivity {
 		super.onOptionsItemSelected(item);
 		int itemId = item.getItemId();
 		if (itemId == R.id.action_reload) {
-			mData.clear();
-			currentPage = 1;
-			((BaseAdapter) listView.getAdapter()).notifyDataSetChanged();
-			LoadData(true);
+			reload(true);
 		} else if (itemId == android.R.id.home) {
 			finish();
 		}
